@@ -14,6 +14,7 @@ public class LevelSystem extends JavaPlugin implements Listener   {
         getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "Level system has been enabled!");
         // Registered before the config is loaded.
         getServer().getPluginManager().registerEvents(new EventsClass(), this);
+        getCommand("LevelSystem").setExecutor(new Commands());
         LoadConfig();
     }
 
