@@ -36,14 +36,13 @@ public class EventsClass implements Listener {
         // XP ADDING
         if (plugin.getConfig().getBoolean("onJoin.enabled")) {
             // The (int) cast needs an Integer already stored, which the block above ensures for
-            // new names. CheckLevelUp runs before the new xp is set. With 900 xp and a join value
-            // of 200, the check sees 900 and 1100 is saved afterwards.
+            // new names. CheckLevelUp runs after the new xp is set, as in the other handlers.
             int current = (int) plugin.getConfig().get("players." + player.getName() + ".xp");
             int onJoinValue = (int) plugin.getConfig().get("onJoin.value");
             int xp = current + onJoinValue;
-            CheckLevelUp(player);
             plugin.getConfig().set("players." + player.getName() + ".xp", xp);
             plugin.saveConfig();
+            CheckLevelUp(player);
             // MESSAGE Sender
             if (plugin.getConfig().getBoolean("onJoin.message.enabled")) {
                 Integer total = plugin.getConfig().getInt("players." + player.getName() + ".xp");
