@@ -32,9 +32,9 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                     }
                 }
             }
-            // Every player sender reaches this return whatever the arguments were, so the result
-            // is false for each call.
-            return false;
+            // Every player sender reaches this return whatever the arguments were. The replies
+            // above are the answer, so the server sends no usage.
+            return true;
         } else {
             sender.sendMessage(ChatColor.RED + "Only players can use this command!");
 
