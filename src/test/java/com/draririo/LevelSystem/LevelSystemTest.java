@@ -108,7 +108,7 @@ class LevelSystemTest {
         assertEquals("to alice: §6You are§c removing§6 !", run("alice /LevelSystem remove").split("\n")[0]);
         assertEquals("to alice: §6Missing arguments!", run("alice /LevelSystem other").split("\n")[0]);
         assertFalse(run("alice /LevelSystem").contains("to alice"));
-        assertEquals("§cOnly players can use this command!\n", run("/LevelSystem add"));
+        assertEquals("§cOnly players can use this command!\n/LevelSystem\n", run("/LevelSystem add"));
     }
 
     @Test

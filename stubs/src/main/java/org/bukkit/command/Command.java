@@ -1,4 +1,5 @@
 // Stand-in for the server's API: a command declared in plugin.yml and the executor it is handed to.
+// Like a server, it sends the command's usage when the executor returns false.
 package org.bukkit.command;
 
 public class Command {
@@ -18,6 +19,10 @@ public class Command {
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        boolean done = executor != null && executor.onCommand(sender, this, label, args);
+        if (!done) {
+            sender.sendMessage("/" + label);
+        }
+        return done;
     }
 }
