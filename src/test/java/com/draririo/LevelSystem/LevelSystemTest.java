@@ -88,11 +88,11 @@ class LevelSystemTest {
         String output = run("join alice");
         assertEquals(1100, stored("alice.xp"));
         assertEquals(2, stored("alice.level"));
-        assertTrue(output.contains("to alice: §6Level up! You have left level §a1§6."), output);
+        assertTrue(output.contains("to alice: §6Level up! You have reached level §a2§6."), output);
         plugin.getConfig().set("onKill.value", 4000);
         output = run("kill alice bob");
         assertEquals(4, stored("alice.level"));
-        assertTrue(output.matches("(?s).*left level §a3.*left level §a2.*alice: level 4.*"), output);
+        assertTrue(output.matches("(?s).*reached level §a3.*reached level §a4.*alice: level 4.*"), output);
     }
 
     @Test
@@ -100,6 +100,9 @@ class LevelSystemTest {
         plugin.getConfig().set("players.alice.xp", 590);
         plugin.getConfig().set("players.alice.level", 1);
         assertTrue(run("pickup alice").contains("alice: level 1, xp bar 0.59"));
+        plugin.getConfig().set("players.alice.xp", 2999999);
+        plugin.getConfig().set("players.alice.level", 24);
+        assertTrue(run("pickup alice").contains("alice: level 25, xp bar 0.0"));
     }
 
     @Test

@@ -186,16 +186,16 @@ public class EventsClass implements Listener {
         Integer LSLevel = plugin.getConfig().getInt("players." + player.getName() + ".level");
         if(plugin.getConfig().getInt("players." + player.getName() + ".xp") >= levels.get(LSLevel)){
             plugin.getConfig().set("players." + player.getName() + ".level", LSLevel + 1);
-            // Recursion runs before the message. After several level-ups, the inner call speaks
-            // first. In the example above, "2" is sent and then "1", because %level% shows the
-            // level before each increment. setLevel then shows 3 both times.
-            CheckLevelUp(player);
+            // The message runs before the recursion, so several level-ups are announced in order.
+            // In the example above, "2" is sent and then "3", because %level% shows the new level.
+            // With XpBar on, the last call fills the bar after it is reset here.
             if(plugin.getConfig().getBoolean("LevelUpMessage.enabled")) {
-                String ConfigMessage = plugin.getConfig().getString("LevelUpMessage.message").replace("%level%", LSLevel.toString());
+                String ConfigMessage = plugin.getConfig().getString("LevelUpMessage.message").replace("%level%", String.valueOf(LSLevel + 1));
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&',ConfigMessage));
                 player.setLevel(plugin.getConfig().getInt("players." + player.getName() + ".level"));
                 player.setExp(0);
             }
+            CheckLevelUp(player);
         } else {
             if(plugin.getConfig().getBoolean("XpBar")) {
                 updateXp(player);
@@ -206,12 +206,11 @@ public class EventsClass implements Listener {
 
     /**
      * This list starts with an extra 0, so index level+1 holds the xp needed to leave the current
-     * level. At level 1 that is index 2, which is 1000. LSLevel is read from the "player." path,
-     * and getInt gives 0 when that path is absent.
+     * level, and index level holds the xp at which it was reached. At level 1 they are 1000 and 0.
      */
     private void updateXp(Player player) {
         final ArrayList<Integer> levels = new ArrayList<>();
-        Integer LSLevel = plugin.getConfig().getInt("player." + player.getName() + ".level");
+        Integer LSLevel = plugin.getConfig().getInt("players." + player.getName() + ".level");
         Integer LSDivision = plugin.getConfig().getInt("players." + player.getName() + ".level");
         LSDivision = LSDivision+1;
 
@@ -241,13 +240,14 @@ public class EventsClass implements Listener {
         levels.add(1800000);
         levels.add(2250000);
         levels.add(3000000);
+        levels.add(5000000);
 
         player.setLevel(0);
         player.setExp(0);
         Integer xp = plugin.getConfig().getInt("players." + player.getName() + ".xp");
         // Example at level 1 with 600 xp: 600 / (1000 - 0) * 100 = 60, which is floored and
         // becomes 0.60 for setExp.
-        float Exp = ((float) xp / (levels.get(LSDivision)-levels.get(LSLevel))) * 100;
+        float Exp = ((float) (xp - levels.get(LSLevel)) / (levels.get(LSDivision)-levels.get(LSLevel))) * 100;
         Exp = (float) (Math.floor(Exp)/100);
         player.setLevel(plugin.getConfig().getInt("players." + player.getName() + ".level"));
         player.setExp(Exp);
