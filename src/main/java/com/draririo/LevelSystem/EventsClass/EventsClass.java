@@ -72,12 +72,11 @@ public class EventsClass implements Listener {
         // getConfigurationSection returns null and this line throws.
         if (plugin.getConfig().getConfigurationSection("onKill").getBoolean("enabled") && plugin.getConfig().getBoolean("onKill.enabled")) {
             int current = (int) plugin.getConfig().get("players." + killer.getName() + ".xp");
-            int onJoinValue = (int) plugin.getConfig().get("onKill.value");
-            int xp = current + onJoinValue;
+            int onKillValue = (int) plugin.getConfig().get("onKill.value");
+            int xp = current + onKillValue;
             plugin.getConfig().set("players." + killer.getName() + ".xp", xp);
             plugin.saveConfig();
-            Player player = event.getEntity().getKiller();
-            CheckLevelUp(player);
+            CheckLevelUp(killer);
             // MESSAGE Sender
             if (plugin.getConfig().getBoolean("onKill.message.enabled")) {
                 Integer total = plugin.getConfig().getInt("players." + killer.getName() + ".xp");
@@ -98,8 +97,8 @@ public class EventsClass implements Listener {
         Player player = event.getPlayer();
         if (plugin.getConfig().getBoolean("onDeath.enabled")) {
             int current = (int) plugin.getConfig().get("players." + player.getName() + ".xp");
-            int onJoinValue = (int) plugin.getConfig().get("onDeath.value");
-            int xp = current + onJoinValue;
+            int onDeathValue = (int) plugin.getConfig().get("onDeath.value");
+            int xp = current + onDeathValue;
             plugin.getConfig().set("players." + player.getName() + ".xp", xp);
             plugin.saveConfig();
             CheckLevelUp(player);
@@ -127,8 +126,8 @@ public class EventsClass implements Listener {
 
         if (plugin.getConfig().getBoolean("onItemPickup.enabled")) {
             int current = (int) plugin.getConfig().get("players." + player.getName() + ".xp");
-            int onJoinValue = (int) plugin.getConfig().get("onItemPickup.value");
-            int xp = current + onJoinValue;
+            int onItemPickupValue = (int) plugin.getConfig().get("onItemPickup.value");
+            int xp = current + onItemPickupValue;
             plugin.getConfig().set("players." + player.getName() + ".xp", xp);
             plugin.saveConfig();
             CheckLevelUp(player);
