@@ -210,8 +210,7 @@ public class EventsClass implements Listener {
     private void updateXp(Player player) {
         final ArrayList<Integer> levels = new ArrayList<>();
         Integer LSLevel = plugin.getConfig().getInt("players." + player.getName() + ".level");
-        Integer LSDivision = plugin.getConfig().getInt("players." + player.getName() + ".level");
-        LSDivision = LSDivision+1;
+        Integer LSNextLevel = LSLevel + 1;
 
         levels.add(0);
         levels.add(0);
@@ -246,7 +245,7 @@ public class EventsClass implements Listener {
         Integer xp = plugin.getConfig().getInt("players." + player.getName() + ".xp");
         // Example at level 1 with 600 xp: 600 / (1000 - 0) * 100 = 60, which is floored and
         // becomes 0.60 for setExp.
-        float Exp = ((float) (xp - levels.get(LSLevel)) / (levels.get(LSDivision)-levels.get(LSLevel))) * 100;
+        float Exp = ((float) (xp - levels.get(LSLevel)) / (levels.get(LSNextLevel)-levels.get(LSLevel))) * 100;
         Exp = (float) (Math.floor(Exp)/100);
         player.setLevel(plugin.getConfig().getInt("players." + player.getName() + ".level"));
         player.setExp(Exp);
