@@ -10,16 +10,16 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 
 /**
- * Answers only the command named by cmd1. It sends chat messages and changes no stored data.
+ * Answers only the command named by commandName. It sends chat messages and changes no stored data.
  */
 public class Commands extends CommandExecute implements Listener, CommandExecutor  {
 
-    public String cmd1 = "LevelSystem";
+    public String commandName = "LevelSystem";
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if(sender instanceof Player) {
-            if(cmd.getName().equalsIgnoreCase(this.cmd1)) {
+            if(cmd.getName().equalsIgnoreCase(this.commandName)) {
                 // Only the first argument is read, compared without case. With no arguments, or a
                 // null first argument, nothing is sent to the player.
                 if(args != null && args.length > 0 && args[0] != null) {
